@@ -102,9 +102,9 @@ public class UrlLangTag extends TagSupport {
 		// The parameter name comes from param, "lang" by default.
 		String rlang = param + '=' + lang;
 		
-		if(queryString!=null && queryString.indexOf("lang")!=-1){
+		if(queryString!=null && queryString.indexOf(param)!=-1){
 			//Ja tenim el parametre lang en l'url.
-			url.append(queryString.replaceFirst("lang=..", rlang));
+			url.append(queryString.replaceFirst(param + "=..", rlang));
 		} else {
 			if(queryString!=null){
 				url.append(queryString);

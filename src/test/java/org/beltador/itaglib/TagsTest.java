@@ -30,11 +30,11 @@ public class TagsTest {
 			return traducciones;
 		}
 		public Map<String, String> getTraduccion() {
-			return traduccio("Cadira", "Nota per defecte");
+			return textos("Cadira", "Nota per defecte");
 		}
 	}
 
-	private static Map<String, String> traduccio(String nom, String nota) {
+	private static Map<String, String> textos(String nom, String nota) {
 		Map<String, String> traduccio = new HashMap<>();
 		traduccio.put("nom", nom);
 		traduccio.put("nota", nota);
@@ -50,8 +50,8 @@ public class TagsTest {
 
 	@Before
 	public void setUp() {
-		bean.traducciones.put("ca", traduccio("Cadira <b>", ""));
-		bean.traducciones.put("es", traduccio("Silla", "Envío"));
+		bean.traducciones.put("ca", textos("Cadira <b>", ""));
+		bean.traducciones.put("es", textos("Silla", "Envío"));
 		request.setAttribute(DispatcherServlet.LOCALE_RESOLVER_ATTRIBUTE, resolver);
 		idioma("ca");
 	}

@@ -113,6 +113,7 @@ public class DisplayLangTag extends TagSupport {
 			JspWriter w = pageContext.getOut();
 			w.write(display);
 		} catch (IOException e) {
+			throw new JspException(e);
 		}			
 		// The tag has no body to evaluate.
 		return SKIP_BODY;

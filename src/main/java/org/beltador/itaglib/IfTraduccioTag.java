@@ -98,9 +98,9 @@ public class IfTraduccioTag extends TagSupport {
 	/**
 	 * Scope de la variable que contindr√† el value sobre el que es fa la consulta.
 	 */
-	protected String scope="application";
+	protected String scope="page";
 	/**
-	 * Obt√© el scope de la variable que contindr√† el value. Pel defecte √©s application.
+	 * Obt√© el scope de la variable que contindr√† el value. Pel defecte √©s page.
 	 * @return scope de la variable
 	 */
 	public String getScope() {
@@ -177,7 +177,7 @@ public class IfTraduccioTag extends TagSupport {
 		// Only null skips the body, so an empty string still evaluates it.
 		if (resultado==null) return SKIP_BODY;
 		
-        // scope defaults to application, so the result stays there after the request ends.
+        // scope defaults to page, so each request keeps its own result.
         pageContext.setAttribute((this.id==null)?this.property:this.id, resultado, Util.getScope(scope));
 		return EVAL_BODY_INCLUDE;
 		

@@ -1,8 +1,11 @@
 package org.beltador.itaglib;
 
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.ServletRequest;
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -85,16 +88,20 @@ public class UrlLangTag extends TagSupport {
     }	
 	
 	/**
-	 * Rebuilds the forwarded URL with the language parameter set. For example, servlet path
-	 * "/a.do", query "x=1" and lang "es" give "/a.do?x=1&lang=es".
+	 * Rebuilds the forwarded URL, or the page's own when reached directly, with the language
+	 * parameter set. For example, servlet path "/a.do", query "x=1" and lang "es" give
+	 * "/a.do?x=1&lang=es".
 	 */
 	public int doStartTag() throws JspException {
 		
 		ServletRequest request = pageContext.getRequest();
-		// Relies on the page being reached through a forward, which is what sets these request
-		// attributes.
+		// A forward sets these request attributes; a page reached directly uses its own path and query.
 		String urlActual = (String)request.getAttribute("javax.servlet.forward.servlet_path");
 		String queryString = (String)request.getAttribute("javax.servlet.forward.query_string");
+		if (urlActual == null) {
+			urlActual = ((HttpServletRequest)request).getServletPath();
+			queryString = ((HttpServletRequest)request).getQueryString();
+		}
 		
 		StringBuffer url = new StringBuffer(urlActual);
 		url.append('?');
@@ -102,9 +109,11 @@ public class UrlLangTag extends TagSupport {
 		// The parameter name comes from param, "lang" by default.
 		String rlang = param + '=' + lang;
 		
-		if(queryString!=null && queryString.indexOf(param)!=-1){
+		// The whole parameter, from the start or an "&" up to the next "&", whatever its value's length.
+		String paramActual = "(^|&)" + Pattern.quote(param) + "=[^&]*";
+		if(queryString!=null && Pattern.compile(paramActual).matcher(queryString).find()){
 			//Ja tenim el parametre lang en l'url.
-			url.append(queryString.replaceFirst(param + "=..", rlang));
+			url.append(queryString.replaceFirst(paramActual, "$1" + Matcher.quoteReplacement(rlang)));
 		} else {
 			if(queryString!=null){
 				url.append(queryString);
@@ -122,6 +131,7 @@ public class UrlLangTag extends TagSupport {
 				// escapeXml is true by default, so "&" between parameters is written as "&amp;".
 				OutSupport.out(pageContext, this.escapeXml, urlFinal);
 			} catch(IOException e) {
+				throw new JspException(e);
 			}			
 		} else {	
 			// The URL is stored in page scope only.

@@ -1,6 +1,7 @@
 package org.beltador.itaglib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -115,7 +116,8 @@ public class TagsTest {
 		tag.setProperty("nota");
 		run(tag);
 		assertEquals(Tag.EVAL_BODY_INCLUDE, start);
-		assertEquals("Envío", servletContext.getAttribute("nota"));
+		assertEquals("Envío", pageContext.getAttribute("nota"));
+		assertNull(servletContext.getAttribute("nota"));
 	}
 
 	@Test
@@ -188,6 +190,16 @@ public class TagsTest {
 		assertEquals("/app/a.do?idioma=es", urlLang("idioma=ca", "idioma", false));
 		assertEquals("/app/a.do?lang=ca&idioma=es", urlLang("lang=ca", "idioma", false));
 		assertEquals("/app/a.do?lang=es", urlLang(null, null, true));
+		assertEquals("/app/a.do?slang=ok&lang=es&x=1", urlLang("slang=ok&lang=en_GB&x=1", null, false));
+	}
+
+	@Test
+	public void urlLangUsesThePageItselfWithoutAForward() throws Exception {
+		request.setServletPath("/a.jsp");
+		request.setQueryString("x=1");
+		UrlLangTag tag = new UrlLangTag();
+		tag.setLang("es");
+		assertEquals("/a.jsp?x=1&amp;lang=es", run(tag));
 	}
 
 	@Test

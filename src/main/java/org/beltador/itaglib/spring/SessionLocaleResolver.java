@@ -60,7 +60,8 @@ public class SessionLocaleResolver extends org.springframework.web.servlet.i18n.
 	public void setLocale(HttpServletRequest request, HttpServletResponse response, Locale locale) {
 		// Only the language is checked, so a country variant passes whenever its language is
 		// listed.
-		if (localeDao != null) {
+		// A null locale resets the choice, whatever the DAO offers.
+		if (localeDao != null && locale != null) {
 			List<String> idiomas = localeDao.getLocales();
 			
 			// Languages not offered by the DAO fall back to the default locale

@@ -8,7 +8,7 @@
 <h1><it:traduccio value="${producte}" property="nom" escapeXml="true"/></h1>
 <it:traduccio id="descripcio" value="${producte}" property="descripcio"/>
 <p class="resum"><it:text tallar="60" nbsp="true" br="true"><%= descripcio %></it:text></p>
-<it:ifTraduccio value="${producte}" property="nota" scope="page"><p class="nota">${nota}</p></it:ifTraduccio>
+<it:ifTraduccio value="${producte}" property="nota"><p class="nota">${nota}</p></it:ifTraduccio>
 <p class="idioma"><it:displayLang/></p>
 <ul>
 <c:forEach var="idioma" items="${idiomes}">

@@ -129,7 +129,6 @@ public class TagsTest {
 		assertEquals(Tag.SKIP_BODY, start);
 		tag.setProperty("nota");
 		tag.setId("n");
-		tag.setScope("page");
 		run(tag);
 		assertEquals(Tag.EVAL_BODY_INCLUDE, start);
 		assertEquals("Nota per defecte", pageContext.getAttribute("n"));
